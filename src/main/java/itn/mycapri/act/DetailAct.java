@@ -654,6 +654,9 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	}
 	
 	public static void startPercorso(ResultItem item,Activity act) {
+		Intent i = new Intent(act, ItinerarioAct.class);
+		i.putExtra("position", currentPosition);
+		act.startActivity(i);
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class HomeAct extends App {
 		};
 
 		if (App.isNetworkAvailable(this)) {
-			task.execute(null);
+			task.execute((Void) null);
 		}
 
 		AsyncTask<Void, Void, Void> taskBus = new AsyncTask<Void, Void, Void>() {
@@ -206,7 +206,7 @@ public class HomeAct extends App {
 		};
 
 		if (App.isNetworkAvailable(this)) {
-			taskBus.execute(null);
+			taskBus.execute((Void) null);
 
 			WebView webInfo = (WebView) findViewById(R.id.webview_info);
 
@@ -281,7 +281,7 @@ public class HomeAct extends App {
 		};
 
 		if (App.isNetworkAvailable(this))
-			taskTrag.execute(null);
+			taskTrag.execute((Void) null);
 
 	}
 
@@ -336,7 +336,7 @@ public class HomeAct extends App {
 			}
 		};
 
-		task.execute(null);
+		task.execute((Void) null);
 
 	}
 
@@ -387,7 +387,7 @@ public class HomeAct extends App {
 			}
 		};
 
-		task.execute(null);
+		task.execute((Void) null);
 
 	}
 

@@ -23,8 +23,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "aziendeStorage.sqlite";
 	private static final int SCHEMA_VERSION = 1;
 	/**
-	 * The copy is written here, and the helper opens DB_NAME from its own folder; both must be the
-	 * same.
+	 * The copy is written here, the helper's own database folder, from which it opens DB_NAME.
 	 */
 	private static String DB_PATH = "/data/data/itn.mycapri/databases/";
 	private Context ctx;
@@ -32,6 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public DbHelper(Context context) {
 		super(context, DB_NAME, null, SCHEMA_VERSION);
 		this.ctx = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -254,7 +254,7 @@ public class Searcher {
 		for (String s : split) {
 			String[] split2 = s.split("=");
 			if (split2.length > 1) {
-				hash.put(split2[0], split2[1]);
+				hash.put(split2[0], split2[1].replace('+', ' '));
 			}
 		}
 		Hashtable<String, String> where = new Hashtable<String, String>();

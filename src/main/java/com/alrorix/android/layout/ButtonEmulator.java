@@ -12,7 +12,7 @@ public class ButtonEmulator {
 	public static void emulateClick(ImageView img)
 	{
 		img.setAlpha( 50);
-		new ButtonEmulator().new ButtonEmulatorAsyncTask(img).execute(null);
+		new ButtonEmulator().new ButtonEmulatorAsyncTask(img).execute((Void) null);
 	}
 	
 	

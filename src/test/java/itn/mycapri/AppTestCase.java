@@ -1,0 +1,101 @@
+package itn.mycapri;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import itn.mycapri.act.HomeAct;
+import itn.mycapri.act.SplashAct;
+
+/**
+ * Base of the app's tests: the app's static state reset as a new process has it, AsyncTasks run
+ * in order on the calling thread, and helpers that follow the activities the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@Before
+	public void resetApp() {
+		App.result = null;
+		App.preferiti = null;
+		App.loc = null;
+		App.metaStart = 0;
+		App.metaTotal = 0;
+		App.metaOrder = "distanza";
+		App.currentScope = null;
+		App.categoryIndex = Integer.MAX_VALUE / 2;
+		App.schedaWebgen = null;
+		Config.categories = null;
+		Config.lang = "en";
+		Config.langSuffix = "_eng";
+		Config.urlCredits = "https://www.appconfig.example/bo/app/manual/index_eng.html";
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts an activity as the system does for this intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T a = Robolectric.buildActivity(c, intent).setup().get();
+			idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the activity that the given one started last. */
+	protected static <T extends Activity> T next(Activity from) {
+		idle();
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, i);
+		return start(i);
+	}
+
+	protected static Intent launcherIntent() {
+		Intent i = new Intent(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_LAUNCHER);
+		i.setClassName(context(), SplashAct.class.getName());
+		return i;
+	}
+
+	/** Launches the app from the launcher and follows it to the home screen. */
+	protected static HomeAct launchToHome() {
+		SplashAct splash = start(launcherIntent());
+		return next(splash);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		idle();
+	}
+}

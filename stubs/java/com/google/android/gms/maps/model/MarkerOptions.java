@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Google Maps Android API v2 MarkerOptions: a builder holding a marker's
+ * position, title and snippet; not the real library.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+	private LatLng position;
+	private String title;
+	private String snippet;
+
+	public MarkerOptions() {
+	}
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+}
