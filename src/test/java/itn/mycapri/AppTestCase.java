@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import itn.mycapri.act.HomeAct;
+import itn.mycapri.act.ResultAct;
 import itn.mycapri.act.SplashAct;
 
 /**
@@ -97,5 +101,41 @@ public abstract class AppTestCase {
 		assertNotNull(v);
 		v.performClick();
 		idle();
+	}
+
+	/** A position near the Piazzetta of Capri, a few hundred metres from most entries. */
+	protected static Location capri() {
+		Location l = new Location("test");
+		l.setLatitude(40.5505);
+		l.setLongitude(14.2425);
+		return l;
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Clicks the first view showing the given string, as for buttons with no id. */
+	protected static void clickText(Activity a, int string) {
+		View v = withText(a.getWindow().getDecorView(), a.getString(string));
+		assertNotNull(v);
+		v.performClick();
+		idle();
+	}
+
+	/** Offline, at capri(): the home's search-around button opens the result list. */
+	protected static ResultAct searchAroundCapri() {
+		offline();
+		HomeAct home = launchToHome();
+		App.loc = capri();
+		clickText(home, R.string.around_me);
+		return next(home);
 	}
 }

@@ -297,6 +297,11 @@ public class Searcher {
 				ri.setTelefono(p.getString(p.getColumnIndex("tel")));
 			}
 
+			if (p.getInt(p.getColumnIndex("cellulare_active")) > 0) {
+				ri.setCellulare(p.getString(p.getColumnIndex("cellulare")));
+			}
+			ri.setFax(p.getString(p.getColumnIndex("fax")));
+
 			if (p.getInt(p.getColumnIndex("email_active")) > 0) {
 				ri.setEmail(p.getString(p.getColumnIndex("email")));
 			}
