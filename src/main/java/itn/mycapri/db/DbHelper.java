@@ -90,8 +90,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		boolean dbExist = checkDataBase();
 		if (!dbExist || force) {
 			// Makes the helper create the databases folder and file before the copy writes to
-			// them.
+			// them, then closes that empty database so the next open reads the copy.
 			this.getReadableDatabase();
+			this.close();
 			try {
 				copyDataBase();
 			} catch (IOException e) {

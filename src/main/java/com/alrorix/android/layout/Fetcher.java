@@ -48,9 +48,9 @@ public class Fetcher {
 		// A null value shows as an empty string, not "null".
 		value = value + String.valueOf( t==null?"":t);
 
-		int id = v.getResources().getIdentifier(field, null, null);
+		int id = v.getResources().getIdentifier(field, "id", v.getContext().getPackageName());
 		if (id<=0)
-			id = v.getResources().getIdentifier("txt_"+field, null, null);
+			id = v.getResources().getIdentifier("txt_"+field, "id", v.getContext().getPackageName());
 		
 		TextView text = (TextView) v.findViewById(id);
 		text.setText(value);

@@ -71,7 +71,7 @@ public class StringUtils {
 				x = src.indexOf(find, x+1);
 				if (x < 0) return src;
 				src = src.substring(0, x) + repl + src.substring(x + find.length());
-				x += repl.length() - find.length();
+				x += repl.length() - 1;
 			}
 		} else {
 			src = null;
