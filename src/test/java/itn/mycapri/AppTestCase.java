@@ -138,4 +138,11 @@ public abstract class AppTestCase {
 		clickText(home, R.string.around_me);
 		return next(home);
 	}
+
+	/** Taps the category with this index in the top gallery and opens what it starts. */
+	protected static <T extends Activity> T openCategory(Activity a, int index) {
+		int p = Config.categories.size() * 1000 + index;
+		((android.widget.Gallery) a.findViewById(R.id.topGallery)).performItemClick(null, p, p);
+		return next(a);
+	}
 }
