@@ -160,5 +160,7 @@ public class MapCarouselArTest extends AppTestCase {
 		assertTrue(shadowOf(sm).hasListener((CustomCameraView) camera));
 		ar.pause().stop().destroy();
 		assertFalse(shadowOf(sm).hasListener((CustomCameraView) camera));
+		// the AR view stays the gallery's scope: a category opens it, and it searches first
+		assertEquals(7, arMarkers(openCategory(home, 1)).getChildCount());
 	}
 }

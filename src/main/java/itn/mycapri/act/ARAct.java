@@ -17,7 +17,7 @@ import itn.mycapri.stuff.PsiDataSource;
 
 /**
  * Augmented reality: the camera view with a marker per result; tapping a marker opens its
- * detail, or the wiki page for id 0.
+ * detail, or the wiki page for id 0. With no results yet, a search runs first.
  */
 public class ARAct extends App {
 
@@ -26,6 +26,15 @@ public class ARAct extends App {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (result == null) {
+			doSearch();
+		} else {
+			searchCallback();
+		}
+	}
+
+	@Override
+	protected void searchCallback() {
 		FrameLayout frame = new FrameLayout(this);
 		camera = new CustomCameraView(this);
 		frame.addView(camera);
@@ -51,7 +60,8 @@ public class ARAct extends App {
 
 	@Override
 	protected void onDestroy() {
-		camera.release();
+		if (camera != null)
+			camera.release();
 		super.onDestroy();
 	}
 }
