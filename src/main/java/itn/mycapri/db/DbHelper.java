@@ -148,6 +148,10 @@ public class DbHelper extends SQLiteOpenHelper {
 			where=appendWhere(AziendaTable.NOME+"_eng like ? ",where);
 			args.add("%"+params.get(AziendaTable.NOME+"_eng")+"%");			
 		};
+		if(params.get(AziendaTable.CODICE)!=null){
+			where=appendWhere(AziendaTable.CODICE+" = ? ",where);
+			args.add(params.get(AziendaTable.CODICE));
+		};
 		
 		String[] argsArr=new String[args.size()];
 		int i=0;

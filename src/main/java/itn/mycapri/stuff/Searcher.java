@@ -273,6 +273,10 @@ public class Searcher {
 		if (hash.get("txtChi") != null && !hash.get("txtChi").equals("")) {
 			where.put("nome" + Config.langSuffix, hash.get("txtChi"));
 		}
+		// An id search (searchId) carries idEntry, as the web service reads it.
+		if (hash.get("idEntry") != null) {
+			where.put("id", hash.get("idEntry"));
+		}
 		Vector<ResultItem> res = new Vector<ResultItem>();
 		DbHelper local = new DbHelper(act);
 		try {
