@@ -112,7 +112,7 @@ public abstract class AppTestCase {
 	}
 
 	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -122,7 +122,7 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** Clicks the first view showing the given string, as for buttons with no id. */
+	/** Clicks the first shown view with the given string, as for buttons with no id. */
 	protected static void clickText(Activity a, int string) {
 		View v = withText(a.getWindow().getDecorView(), a.getString(string));
 		assertNotNull(v);

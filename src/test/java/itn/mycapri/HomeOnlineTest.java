@@ -72,7 +72,7 @@ public class HomeOnlineTest extends AppTestCase {
 
 	@Test
 	public void newsListInEnglishOpensAnItemInTheNewsPanel() {
-		home.openNews(null);
+		clickText(home, R.string.news);
 		fade();
 		assertShows(R.id.layout_news);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_main).getVisibility());
@@ -90,7 +90,7 @@ public class HomeOnlineTest extends AppTestCase {
 	@Test
 	@Config(qualifiers = "it")
 	public void newsListInItalianOnAnItalianDevice() {
-		home.openNews(null);
+		clickText(home, R.string.news);
 		ListView list = (ListView) home.findViewById(R.id.list_news);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Riapre la seggiovia del Monte Solaro", text(row(list, 0), R.id.txt_title));
@@ -98,7 +98,7 @@ public class HomeOnlineTest extends AppTestCase {
 
 	@Test
 	public void busTimetableSearchShowsDeparturesAndInfo() {
-		home.openBus(null);
+		clickText(home, R.string.bus);
 		fade();
 		assertShows(R.id.layout_bus);
 		Spinner time = (Spinner) home.findViewById(R.id.bus_combo_time);
@@ -106,8 +106,7 @@ public class HomeOnlineTest extends AppTestCase {
 		assertEquals("", time.getItemAtPosition(0));
 		assertEquals("07", time.getItemAtPosition(1));
 		pickFrom(R.id.bus_combo_from, "Anacapri", R.id.bus_combo_to);
-		home.doSearchBus(null);
-		idle();
+		clickText(home, R.string.search);
 		assertShows(R.id.layout_bus_result);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_bus_search).getVisibility());
 		assertEquals("Anacapri - Capri", text(home.getWindow().getDecorView(), R.id.txt_search_bus));
@@ -116,26 +115,28 @@ public class HomeOnlineTest extends AppTestCase {
 		assertRow(list, 0, "07:15", false, R.id.txt_descrizione, "Via Provinciale | Linee Azzurre", "");
 		assertRow(list, 3, "10:00", true, R.id.txt_descrizione, "Via Provinciale | Linee Azzurre", "");
 		assertRow(list, 6, "22:30", false, R.id.txt_descrizione, "Via Provinciale | Linee Azzurre", "Corsa serale");
-		home.doOpenBusInfo(null);
-		assertShows(R.id.layout_bus_info);
+		clickText(home, R.string.back);
+		assertShows(R.id.layout_bus_search);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_bus_result).getVisibility());
+		clickText(home, R.string.bus_info);
+		assertShows(R.id.layout_bus_info);
+		assertEquals(View.GONE, home.findViewById(R.id.layout_bus_search).getVisibility());
 		assertEquals("http://mycapri.example/bo/app/bus/busContact.html",
 				shadowOf((WebView) home.findViewById(R.id.webview_info)).getLastLoadedUrl());
-		home.backToSearchBus(null);
+		clickText(home, R.string.back);
 		assertShows(R.id.layout_bus_search);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_bus_info).getVisibility());
 	}
 
 	@Test
 	public void ferryTimetableSearchShowsDepartures() {
-		home.openTraghetti(null);
+		clickText(home, R.string.ferries);
 		fade();
 		assertShows(R.id.layout_traghetti);
 		pickFrom(R.id.trag_combo_from, "Napoli", R.id.trag_combo_to);
 		pickFrom(R.id.trag_combo_from, "Capri", R.id.trag_combo_to);
 		((Spinner) home.findViewById(R.id.trag_combo_to)).setSelection(0);
-		home.doSearchTrag(null);
-		idle();
+		clickText(home, R.string.search);
 		assertShows(R.id.layout_traghetti_result);
 		assertEquals("Capri - Napoli", text(home.getWindow().getDecorView(), R.id.txt_search));
 		ListView list = (ListView) home.findViewById(R.id.list_traghetti);
@@ -143,7 +144,7 @@ public class HomeOnlineTest extends AppTestCase {
 		assertRow(list, 0, "07:05", false, R.id.txt_all, "Aliscafo | Aliscafi Sirena", "");
 		assertRow(list, 1, "08:20", false, R.id.txt_all, "Traghetto | Navi del Golfo", "Anche auto al seguito");
 		assertRow(list, 6, "18:10", true, R.id.txt_all, "Traghetto | Navi del Golfo", "Calata Porta di Massa");
-		home.backToSearchTrag(null);
+		clickText(home, R.string.back);
 		assertShows(R.id.layout_traghetti_search);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_traghetti_result).getVisibility());
 	}

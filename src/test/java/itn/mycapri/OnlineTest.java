@@ -116,7 +116,7 @@ public class OnlineTest extends AppTestCase {
 	@Test
 	public void searchesAroundByTextByCategoryAndByIdGoThroughTheWebService() {
 		HomeAct home = home();
-		home.searchAround(null);
+		clickText(home, R.string.around_me);
 		ResultAct page = next(home);
 		assertEquals(Arrays.asList(1, 20, 5, 12), ids(App.result).subList(0, 4));
 		assertEquals(30, App.result.size());
@@ -168,7 +168,7 @@ public class OnlineTest extends AppTestCase {
 
 	private static DetailAct detail(int id) {
 		HomeAct home = home();
-		home.searchAround(null);
+		clickText(home, R.string.around_me);
 		return tap(next(home), R.id.result, ids(App.result).indexOf(id));
 	}
 
@@ -231,13 +231,13 @@ public class OnlineTest extends AppTestCase {
 		assertEquals("4 of 4", text(g, R.id.title));
 		assertFalse(g.findViewById(R.id.btn_next).isEnabled());
 		assertTrue(g.findViewById(R.id.btn_prev).isEnabled());
-		g.goAction(null);
+		clickText(g, R.string.grid);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, pager.getVisibility());
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertEquals("2 of 4", text(g, R.id.title));
-		g.goBack(null);
+		clickText(g, R.string.back);
 		assertTrue(g.isFinishing());
 	}
 }
