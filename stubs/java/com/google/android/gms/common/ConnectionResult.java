@@ -9,9 +9,6 @@ public class ConnectionResult {
 	/** The services are present and usable. */
 	public static final int SUCCESS = 0;
 
-	/** The services are not installed on the device. */
-	public static final int SERVICE_MISSING = 1;
-
 	private ConnectionResult() {
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 public class GooglePlayServicesUtil {
 
@@ -17,38 +16,20 @@ public class GooglePlayServicesUtil {
 	}
 
 	/**
-	 * Returns SUCCESS when a context is given (the stand-in services are compiled into the app),
-	 * SERVICE_MISSING without one.
+	 * The stand-in services are compiled into the app, so they are always there.
 	 */
 	public static int isGooglePlayServicesAvailable(Context context) {
-		if (context == null) {
-			return ConnectionResult.SERVICE_MISSING;
-		}
 		return ConnectionResult.SUCCESS;
 	}
 
 	/**
-	 * A dialog explaining the error, or null for SUCCESS. The request code is not used: the
-	 * stand-in has nothing to install, so no activity result ever comes back.
+	 * A dialog telling the user the services are missing or unusable.
 	 */
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
-		if (errorCode == ConnectionResult.SUCCESS) {
-			return null;
-		}
-		String message;
-		if (errorCode == ConnectionResult.SERVICE_MISSING) {
-			message = "Google Play services are missing on this device.";
-		} else {
-			message = "Google Play services are missing or unusable on this device (error " + errorCode + ").";
-		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Google Play services");
-		builder.setMessage(message);
-		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
+		builder.setMessage("Google Play services are missing or unusable on this device (error " + errorCode + ").");
+		builder.setPositiveButton(android.R.string.ok, null);
 		return builder.create();
 	}
 }

@@ -21,9 +21,6 @@ public class GoogleMap {
 	public static final int MAP_TYPE_TERRAIN = 3;
 	public static final int MAP_TYPE_HYBRID = 4;
 
-	static final float MIN_ZOOM = 2.0f;
-	static final float MAX_ZOOM = 21.0f;
-
 	/**
 	 * Called when the info window of a marker is tapped.
 	 */
@@ -34,7 +31,7 @@ public class GoogleMap {
 	private final SupportMapFragment owner;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LatLng cameraTarget = new LatLng(0, 0);
-	private float cameraZoom = MIN_ZOOM;
+	private float cameraZoom = 2;
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
 	private OnInfoWindowClickListener infoWindowClickListener;
@@ -79,7 +76,7 @@ public class GoogleMap {
 			cameraTarget = update.target;
 		}
 		if (!Float.isNaN(update.zoom)) {
-			cameraZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+			cameraZoom = update.zoom;
 		}
 	}
 
@@ -87,13 +84,8 @@ public class GoogleMap {
 		return new CameraPosition(cameraTarget, cameraZoom);
 	}
 
-	/**
-	 * One of the MAP_TYPE_* values; any other value is ignored.
-	 */
 	public void setMapType(int type) {
-		if (type >= MAP_TYPE_NORMAL && type <= MAP_TYPE_HYBRID) {
-			mapType = type;
-		}
+		mapType = type;
 	}
 
 	public int getMapType() {

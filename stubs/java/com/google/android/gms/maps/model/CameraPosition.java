@@ -13,9 +13,4 @@ public final class CameraPosition {
 		this.target = target;
 		this.zoom = zoom;
 	}
-
-	@Override
-	public String toString() {
-		return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-	}
 }

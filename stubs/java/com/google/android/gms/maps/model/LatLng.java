@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Maps Android API v2 LatLng: an immutable point in degrees, latitude
- * clamped to [-90, 90] and longitude wrapped to [-180, 180); not the real library.
+ * Stand-in for the Google Maps Android API v2 LatLng: an immutable point in degrees; not the real
+ * library.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,12 +10,8 @@ public final class LatLng {
 	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-		if (-180.0 <= longitude && longitude < 180.0) {
-			this.longitude = longitude;
-		} else {
-			this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-		}
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 
 	@Override
@@ -37,8 +33,4 @@ public final class LatLng {
 		return (int) (bits ^ (bits >>> 32));
 	}
 
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
-	}
 }
