@@ -254,7 +254,7 @@ public final class ServiceReplacement {
 					"Cellulare", "titolo", "linkMobi", "Fax", "LinkWeb", "EMail", "descrizione", "comune", "Logo", "total",
 					"inserzionista", "cooLon", "cooLat", "id" }) r.put(k, "");
 			r.put("MacroCategoria", "wiki");
-			r.put("Distanza", km(d));
+			r.put("Distanza", String.valueOf(Math.round(d * 1000))); // metres, the wiki service's unit
 			r.put("titolo", p.getAttribute(it ? "titolo" : "titolo_eng"));
 			r.put("LinkWeb", HTTPS_BASE + "/wiki/" + p.getAttribute("page") + ".html");
 			r.put("descrizione", text(p, it ? "testo" : "testo_eng"));

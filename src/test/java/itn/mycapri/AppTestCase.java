@@ -1,11 +1,14 @@
 package itn.mycapri;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -13,11 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import itn.mycapri.act.HomeAct;
@@ -47,6 +54,7 @@ public abstract class AppTestCase {
 		Config.langSuffix = "_eng";
 		Config.urlCredits = "https://www.appconfig.example/bo/app/manual/index_eng.html";
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		CONTROLLERS.clear();
 	}
 
 	protected static Context context() {
@@ -67,12 +75,24 @@ public abstract class AppTestCase {
 	protected static <T extends Activity> T start(Intent intent) {
 		try {
 			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T a = Robolectric.buildActivity(c, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+			CONTROLLERS.put(controller.get(), controller);
 			idle();
-			return a;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
+
+	/** The system Back on top, an activity started after below: top closes and below comes back to the front. */
+	protected static void back(Activity top, Activity below) {
+		CONTROLLERS.get(below).pause().stop();
+		CONTROLLERS.get(top).pause();
+		CONTROLLERS.get(below).restart().resume();
+		CONTROLLERS.get(top).stop().destroy();
+		idle();
 	}
 
 	/** Starts the activity that the given one started last. */
@@ -122,12 +142,26 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** Clicks the first shown view with the given string, as for buttons with no id. */
-	protected static void clickText(Activity a, int string) {
+	/** The first shown view with the given string, as for buttons with no id. */
+	protected static View withText(Activity a, int string) {
 		View v = withText(a.getWindow().getDecorView(), a.getString(string));
 		assertNotNull(v);
-		v.performClick();
+		return v;
+	}
+
+	protected static void clickText(Activity a, int string) {
+		withText(a, string).performClick();
 		idle();
+	}
+
+	/** The view has its whole height and, scrolled to as a finger would, shows whole on the screen. */
+	protected static void assertReachable(View v) {
+		assertTrue(v.getHeight() + " px", v.getHeight() > 0 && v.getHeight() >= v.getMinimumHeight());
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		idle();
+		Rect shown = new Rect();
+		assertTrue(v.getGlobalVisibleRect(shown));
+		assertEquals(v.getHeight(), shown.height());
 	}
 
 	/** Offline, at capri(): the home's search-around button opens the result list. */

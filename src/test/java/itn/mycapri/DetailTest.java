@@ -1,6 +1,7 @@
 package itn.mycapri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class DetailTest extends AppTestCase {
 		DetailAct d = open(r, 0);
 		assertEquals("Da Rosetta", ((TextView) d.findViewById(R.id.det_txtNome)).getText().toString());
 		assertEquals("Trattoria", ((TextView) d.findViewById(R.id.txtMicroCategoria)).getText().toString());
+		assertEquals(R.drawable.restaurants, shadowOf(((ImageView) d.findViewById(R.id.det_imgCategoria)).getDrawable()).getCreatedFromResId());
 		assertEquals("11111111", shown(d, ROWS));
 		assertEquals(Intent.ACTION_CALL + " tel:+39 081 0001037", view(d, R.id.telLayout));
 		assertEquals(Intent.ACTION_CALL + " tel:+39 320 0002041", view(d, R.id.celLayout));
@@ -102,12 +104,16 @@ public class DetailTest extends AppTestCase {
 		assertEquals("Ristorante La Lampara d'Oro", ((TextView) second.findViewById(R.id.det_txtNome)).getText().toString());
 		assertEquals("10011001", shown(second, ROWS));
 		clickText(second, R.string.prev);
-		assertEquals("Da Rosetta", ((TextView) next(second).findViewById(R.id.det_txtNome)).getText().toString());
+		DetailAct third = next(second);
+		assertEquals("Da Rosetta", ((TextView) third.findViewById(R.id.det_txtNome)).getText().toString());
+		back(third, second);
+		assertEquals(Intent.ACTION_CALL + " tel:+39 081 0001185", view(second, R.id.telLayout));
 	}
 
 	@Test
 	public void theStarKeepsFavouritesAcrossARestartAndTheBarListsThem() {
-		DetailAct d = open(searchAroundCapri(), 1);
+		ResultAct around = searchAroundCapri();
+		DetailAct d = open(around, 1);
 		assertEquals(R.drawable.detail_bookmark_on, star(d));
 		click(d, R.id.btnPref);
 		assertEquals(R.drawable.detail_bookmark_off, star(d));
@@ -115,6 +121,8 @@ public class DetailTest extends AppTestCase {
 		assertEquals(R.drawable.detail_bookmark_on, star(d));
 		assertEquals(0, App.preferiti.getResult().length);
 		click(d, R.id.btnPref);
+		back(d, around);
+		click(open(around, 0), R.id.btnPref);
 
 		resetApp(); // a new process: only the saved preferences remain
 		HomeAct home = launchToHome();
@@ -122,10 +130,13 @@ public class DetailTest extends AppTestCase {
 		ResultAct prefs = next(home);
 		assertEquals(View.VISIBLE, prefs.findViewById(R.id.layout_favorites).getVisibility());
 		assertEquals(View.GONE, prefs.findViewById(R.id.layout_paging).getVisibility());
-		assertEquals(1, ((ListView) prefs.findViewById(R.id.result)).getAdapter().getCount());
+		assertFalse("no ordering of favourites", prefs.findViewById(R.id.order_name).isShown());
+		assertEquals(2, ((ListView) prefs.findViewById(R.id.result)).getAdapter().getCount());
 		DetailAct again = open(prefs, 0);
 		assertEquals("Ristorante La Lampara d'Oro", ((TextView) again.findViewById(R.id.det_txtNome)).getText().toString());
 		assertEquals(R.drawable.detail_bookmark_off, star(again));
+		back(again, prefs);
+		assertEquals("Da Rosetta", ((TextView) open(prefs, 1).findViewById(R.id.det_txtNome)).getText().toString());
 	}
 
 	@Test
@@ -137,6 +148,10 @@ public class DetailTest extends AppTestCase {
 			item.setDistance(d[0]);
 			assertEquals(d[1], item.getFormattedDistance());
 		}
+		ResultItem wiki = new ResultItem();
+		wiki.setWeb("https://it.wikipedia.example/wiki/Faraglioni");
+		wiki.setDistance("1300");
+		assertEquals("1300 mt", wiki.getFormattedDistance());
 
 		ResultItem full = new ResultItem();
 		for (Method m : ResultItem.class.getMethods())

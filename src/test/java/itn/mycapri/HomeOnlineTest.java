@@ -101,6 +101,8 @@ public class HomeOnlineTest extends AppTestCase {
 		clickText(home, R.string.bus);
 		fade();
 		assertShows(R.id.layout_bus);
+		assertReachable(withText(home, R.string.search));
+		assertReachable(withText(home, R.string.bus_info));
 		Spinner time = (Spinner) home.findViewById(R.id.bus_combo_time);
 		assertEquals(6, ((Spinner) home.findViewById(R.id.bus_combo_from)).getCount());
 		assertEquals("", time.getItemAtPosition(0));
@@ -133,6 +135,7 @@ public class HomeOnlineTest extends AppTestCase {
 		clickText(home, R.string.ferries);
 		fade();
 		assertShows(R.id.layout_traghetti);
+		assertReachable(withText(home, R.string.search));
 		pickFrom(R.id.trag_combo_from, "Napoli", R.id.trag_combo_to);
 		pickFrom(R.id.trag_combo_from, "Capri", R.id.trag_combo_to);
 		((Spinner) home.findViewById(R.id.trag_combo_to)).setSelection(0);

@@ -113,22 +113,33 @@ public class MapCarouselArTest extends AppTestCase {
 
 		clickText(car, R.string.list);
 		ResultAct list = next(car);
-		assertEquals(App.result.size(), ((ListView) list.findViewById(R.id.result)).getAdapter().getCount());
+		ListView rows = (ListView) list.findViewById(R.id.result);
+		assertEquals(App.result.size(), rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		back(next(list), list);
+		rows.performItemClick(null, 1, 1);
+		assertEquals(1, ((DetailAct) next(list)).getIntent().getIntExtra("position", -1));
 		clickText(list, R.string.carousel);
 		assertTrue(next(list) instanceof CarouselAct);
 		click(list, R.id.bar_search);
 		SearchAct search = next(list);
 		clickText(search, R.string.carousel);
 		assertTrue(next(next(search)) instanceof CarouselAct);
+		((TextView) search.findViewById(R.id.txt_cosa)).setText("Museum");
+		((TextView) search.findViewById(R.id.txt_dove)).setText("Rosetta");
+		click(search, R.id.btnCerca);
+		ResultAct none = next(search);
+		clickText(none, R.string.carousel);
+		assertEquals(0, ((Carousel) ((CarouselAct) next(none)).findViewById(R.id.carousel)).getCount());
 	}
 
 	private static ViewGroup arFrame(Activity ar) {
 		return (ViewGroup) ((ViewGroup) ar.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** The AR screen's markers, one label each. */
+	/** The AR screen's markers, one label each, in a column that scrolls. */
 	private static ViewGroup arMarkers(Activity ar) {
-		return (ViewGroup) arFrame(ar).getChildAt(1);
+		return (ViewGroup) ((ViewGroup) arFrame(ar).getChildAt(1)).getChildAt(0);
 	}
 
 	@Test
@@ -154,6 +165,7 @@ public class MapCarouselArTest extends AppTestCase {
 		assertEquals(12, markers.getChildCount());
 		for (int i = 0; i < 12; i++)
 			assertEquals(App.result.get(i).getName(), ((TextView) markers.getChildAt(i)).getText().toString());
+		assertReachable(markers.getChildAt(11));
 		markers.getChildAt(11).performClick();
 		assertEquals(11, ((DetailAct) next(ar.get())).getIntent().getIntExtra("position", -1));
 		View camera = arFrame(ar.get()).getChildAt(0);

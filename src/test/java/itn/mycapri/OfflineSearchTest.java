@@ -2,6 +2,7 @@ package itn.mycapri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class OfflineSearchTest extends AppTestCase {
 	public void resultsPageByThirtyAndOrderByNameOrDistance() {
 		ResultAct r = searchAroundCapri();
 		assertEquals(View.GONE + " " + View.VISIBLE, arrows(r));
+		assertTrue(r.findViewById(R.id.order_name).isShown());
 		click(r, R.id.paging_next);
 		ResultAct page2 = next(r);
 		assertEquals(10, list(page2).getAdapter().getCount());
@@ -131,5 +133,17 @@ public class OfflineSearchTest extends AppTestCase {
 			assertEquals(c[3], row(r, 0, R.id.resultName));
 		}
 		assertEquals(40, App.metaTotal);
+	}
+
+	@Test
+	public void aPlaceIsFoundInEnglishByTheNameItsListShows() {
+		ResultAct around = searchAroundCapri();
+		click(around, R.id.bar_search);
+		SearchAct search = next(around);
+		((TextView) search.findViewById(R.id.txt_dove)).setText("Casa Rossa");
+		click(search, R.id.btnCerca);
+		ResultAct r = next(search);
+		assertEquals(1, list(r).getAdapter().getCount());
+		assertEquals("Casa Rossa", row(r, 0, R.id.resultName));
 	}
 }

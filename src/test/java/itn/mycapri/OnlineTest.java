@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -127,11 +128,11 @@ public class OnlineTest extends AppTestCase {
 		click(page, R.id.order_name);
 		page = next(page);
 		assertEquals("Da Rosetta", App.result.get(0).getName());
-		assertEquals("Atelier Blu Capri", App.result.get(4).getName());
+		assertEquals("Albergo Il Carrubo", App.result.get(4).getName());
 		click(page, R.id.paging_next);
 		page = next(page);
 		assertEquals(10, App.result.size());
-		assertEquals("Villa delle Ginestre Hotel", App.result.get(9).getName());
+		assertEquals("Trattoria Monte Solaro", App.result.get(9).getName());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.paging_back).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.paging_next).getVisibility());
 
@@ -161,6 +162,8 @@ public class OnlineTest extends AppTestCase {
 		assertEquals(8, App.result.size());
 		assertEquals(0, App.result.get(0).getId());
 		assertEquals("Gardens of Augustus", App.result.get(0).getName());
+		ListView rows = (ListView) list.findViewById(R.id.result);
+		assertEquals("3102 mt", ((TextView) rows.getAdapter().getView(7, null, rows).findViewById(R.id.resultKm)).getText().toString().trim());
 		WikiAct wiki = tap(list, R.id.result, 0);
 		assertEquals("https://appconfig.example/wiki/Giardini_di_Augusto.html",
 				shadowOf((WebView) wiki.findViewById(R.id.webView1)).getLastLoadedUrl());
@@ -218,6 +221,8 @@ public class OnlineTest extends AppTestCase {
 	@Test
 	public void galleryShowsPagesAndThumbnails() {
 		DetailAct d = detail(1);
+		clickText(d, R.string.next);
+		back(next(d), d); // the next entry's card has no gallery
 		click(d, R.id.btn_gallery);
 		GalleryAct g = next(d);
 		ViewPager pager = (ViewPager) g.findViewById(R.id.pager);

@@ -2,6 +2,7 @@ package itn.mycapri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +59,7 @@ public class PushTest extends AppTestCase {
 	}
 
 	/** Runs the app first, as the category search needs its configuration, then taps each kind of message. */
-	private static void pushesOpenTheirScreens() {
+	private void pushesOpenTheirScreens() {
 		App.loc = new Location("test");
 		App.loc.setLatitude(40.55);
 		App.loc.setLongitude(14.24);
@@ -73,6 +74,17 @@ public class PushTest extends AppTestCase {
 
 		assertEquals(Arrays.asList(20, 16, 17, 21, 19, 18), listed(start(push("Beaches are open", "opencategory", "3"))));
 		assertEquals(Arrays.asList(1), listed(start(push("Try Rosetta", "dosearch", "Rosetta"))));
+
+		// tapped after the app was opened again from the launcher, which clears the results
+		Intent beaches = push("Beaches are open", "opencategory", "3");
+		launchToHome();
+		assertEquals(Arrays.asList(20, 16, 17, 21, 19, 18), listed(start(beaches)));
+
+		// received once the app's process has ended: no config or position in the process
+		resetApp();
+		Intent rosetta = push("Try Rosetta", "dosearch", "Rosetta");
+		assertNull(App.result);
+		assertEquals(Arrays.asList(1), listed(start(rosetta)));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenbetra.augmented_reality.ui.Marker;
@@ -54,7 +55,9 @@ public class ARAct extends App {
 			});
 			markers.addView(label);
 		}
-		frame.addView(markers);
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(markers);
+		frame.addView(scroll);
 		setContentView(frame);
 	}
 

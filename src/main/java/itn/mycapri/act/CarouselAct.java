@@ -62,7 +62,8 @@ public class CarouselAct extends App {
 			}
 		});
 		// start in the middle of the wrapping list, aligned to the first result
-		c.setSelection(Integer.MAX_VALUE/result.size()/2 * result.size());
+		if (result.size() > 0)
+			c.setSelection(Integer.MAX_VALUE/result.size()/2 * result.size());
 	}
 	
 	public void backToSearch(View v) {

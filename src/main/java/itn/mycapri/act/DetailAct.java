@@ -441,6 +441,17 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	}
 	
 	/**
+	 * Back in front, this screen puts back its entry, position and card, which a later detail
+	 * screen replaced.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		schedaWebgen = null;
+		fill(item, position, this, true);
+	}
+
+	/**
 	 * True only for an active attribute of exactly "1"; e must not be null.
 	 */
 	private static boolean isButtonActive(Element e)

@@ -32,10 +32,11 @@ public class ResultAct extends App {
 
 		extras = getIntent().getExtras( );
 		// A null shared result means a new search is needed. Otherwise the cached list is shown
-		// directly.
+		// directly, and kept as this screen's items.
 		if (result==null) {	
 			doSearch();
 		}else{
+			items = result;
 			searchCallback();
 		}
 	}

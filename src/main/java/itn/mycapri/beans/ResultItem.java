@@ -44,7 +44,8 @@ public class ResultItem {
 
 	/**
 	 * The distance as the result list shows it: metres under 1 km ("350 mt"), else km with up to
-	 * two decimals ("2.46 km"); "" without a distance.
+	 * two decimals ("2.46 km"), but a wiki page's distance of 1 or more is metres ("1300 mt"); ""
+	 * without a distance.
 	 */
 	public String getFormattedDistance() {
 		if (distance == null || distance.equals(""))
@@ -52,6 +53,8 @@ public class ResultItem {
 		double d = NumberUtils.toDouble(distance);
 		if (d < 1)
 			return (int) (d * 1000) + " mt";
+		if (web != null && web.indexOf("wiki") != -1)
+			return (int) d + " mt";
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(2);
 		return nf.format(d) + " km";

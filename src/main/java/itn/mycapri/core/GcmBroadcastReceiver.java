@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import itn.mycapri.App;
+import itn.mycapri.Config;
 import itn.mycapri.act.ResultAct;
 import itn.mycapri.act.SplashAct;
 import itn.mycapri.beans.ResultItem;
@@ -60,13 +61,21 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			ready();
 		} else if (code.equals("opencategory")) {
 			// Category and search pushes notify only after the search ends, so App.result is
-			// filled when ResultAct opens.
-			pm.setIntent(new Intent(context, ResultAct.class));
+			// filled when ResultAct opens; the intent carries the search, so ResultAct runs it
+			// again when App.result is null.
+			Intent i = new Intent(context, ResultAct.class);
+			i.putExtra("mode", "category");
+			i.putExtra("categoryId", val);
+			pm.setIntent(i);
 			search(null, val, null);
 			
 
 		} else if (code.equals("dosearch")) {
-			pm.setIntent(new Intent(context, ResultAct.class));
+			Intent i = new Intent(context, ResultAct.class);
+			i.putExtra("mode", "text");
+			i.putExtra("txtCosa", "");
+			i.putExtra("txtDove", val);
+			pm.setIntent(i);
 			search(null, null, val);
 
 		}
@@ -75,6 +84,12 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void search(final String id, final String family, final String text) {
+		// With no screen of the app run in this process there is no config or position to
+		// search with: the notification shows at once, and the tap's ResultAct searches.
+		if (Config.categories == null) {
+			ready();
+			return;
+		}
 		// Cleared first, so a search that finds nothing leaves no earlier results.
 		App.result = new ArrayList<ResultItem>();
 		new AsyncTask<Void, Void, Void>() {

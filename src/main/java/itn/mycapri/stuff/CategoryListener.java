@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 
 import com.alrorix.android.layout.ButtonEmulator;
 
+import itn.mycapri.App;
 import itn.mycapri.act.ResultAct;
 import itn.mycapri.gui.CategoryImage;
 
@@ -25,7 +26,9 @@ public class CategoryListener implements OnClickListener {
 		CategoryImage img = (CategoryImage) v;
 		ButtonEmulator.emulateClick(img);
 		
-		// ResultAct receives mode "category" along with the clicked category's id and name.
+		// ResultAct receives mode "category" along with the clicked category's id and name, and
+		// searches again, as the gallery's click does.
+		App.result = null;
 		Intent intent = new Intent(activity, ResultAct.class);
 		intent.putExtra("mode", "category");
 		intent.putExtra("categoryId", img.getCategoryId());

@@ -169,6 +169,9 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(3.14, NumberUtils.arrotonda(3.14159, 2), 0);
 		assertEquals("007", NumberUtils.addLeadingZero(7, 3));
 		assertEquals("1234", NumberUtils.addLeadingZero(1234, 3));
+		for (int f : new int[] { 1, 2, 3, 5, 8, 13 })
+			assertTrue(f + "", NumberUtils.isFib(f));
+		assertFalse(NumberUtils.isFib(4));
 		assertEquals("<table><thead><tr><th width=\"30\">Name</th><th>Km</th></tr></thead><tbody>"
 				+ "<tr><td>Da Rosetta</td><td>1.2</td></tr></tbody></table>",
 				HtmlUtils.getHtmlTable(Arrays.asList(new Object[][] { { "Da Rosetta", 1.2 } }), "Name:30", "Km"));
@@ -240,7 +243,9 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(SearchAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		new ToastListener(home, R.string.no_connection).onClick(button);
 		assertEquals(home.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+		App.result = new Vector<ResultItem>();
 		new CategoryListener(home).onClick(App.getCategoryImage("Hotels", home));
+		assertNull("searches again", App.result);
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(ResultAct.class.getName(), i.getComponent().getClassName());
 		assertEquals("category", i.getStringExtra("mode"));

@@ -48,7 +48,7 @@ public class NumberUtils {
 	public static boolean isFib(int i) {
 		boolean res = false;
 		// Stops as soon as fib(j) passes i, since the sequence only grows from there.
-		for (int j = 1; j < i; j++) {
+		for (int j = 1; j <= i + 1; j++) {
 			long k = fib(j);
 			if (k == i) {
 				res = true;
