@@ -110,7 +110,7 @@ public class App extends Activity implements Facebook.DialogListener{
 				loc.setLongitude(12.4684054);
 			}
 		}
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				makeUseOfNewLocation(location);
 			}
@@ -128,20 +128,27 @@ public class App extends Activity implements Facebook.DialogListener{
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 	}
 	
+	private LocationListener locationListener;
+
+	protected void onDestroy(){
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+	}
+
 	public void makeUseOfNewLocation(Location loc_in){
 		loc = loc_in;
 	}
 	
 	protected void doSearch(){
 		// Extras are read on the UI thread. The search runs in the background, and searchCallback
-		// runs on the UI thread afterwards.
-		extras = getIntent().getExtras();
+		// runs on the UI thread afterwards. With no extras an empty bundle stands for them.
+		extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		new AsyncTask<Void, Void, Void>(){
 			protected Void doInBackground(Void... params) {
-				// "all" is kept only when there are no extras.
+				// "all" is kept when there is no mode.
 				String mode = "all";
 				if (extras != null)
-					mode=extras.getString("mode");
+					mode=extras.getString("mode", mode);
 				metaOrder=extras.getString("order");
 				if(mode.equals("all")){
 					items = Searcher.searchAround(extras.getString("lat"), extras.getString("lon"), App.this);
@@ -225,15 +232,14 @@ public class App extends Activity implements Facebook.DialogListener{
 	}
 
 	/**
-	 * Rotation 90 or 270 counts as portrait. Only 180 counts as landscape, so rotation 0 is
-	 * neither.
+	 * Rotation 0 or 180 (upright or upside down) counts as portrait, 90 or 270 as landscape.
 	 */
 	public static boolean isPortrait(Activity a){
-		return a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90 || a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_270;
+		return a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0 || a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_180;
 	}
 
 	public static boolean isLadscape(Activity a){
-		return a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_180;
+		return a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90 || a.getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_270;
 	}
 	
 	public static boolean isWide(Activity a){
@@ -306,6 +312,9 @@ public class App extends Activity implements Facebook.DialogListener{
 		i.putExtra("txtCosa", getIntent().getStringExtra("txtCosa"));
 		i.putExtra("txtDove", getIntent().getStringExtra("txtDove"));
 		i.putExtra("categoryName", getIntent().getStringExtra("categoryName"));
+		i.putExtra("lat", getIntent().getStringExtra("lat"));
+		i.putExtra("lon", getIntent().getStringExtra("lon"));
+		i.putExtra("order", getIntent().getStringExtra("order"));
 		startActivity(i);
 		finish();
 	}
@@ -405,9 +414,11 @@ public class App extends Activity implements Facebook.DialogListener{
 		
 		public GestoreScroll(Activity a){
 			activity = a;
+			images = new CategoryImage[Config.categories.size()];
 		}
 		
 		public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+			topScrollContent = (LinearLayout) scrollView.getChildAt(0);
 			int size = scrollView.getWidth()/2;
 			// index of the category at the centre of the scroll view
 			int discard = (x - 18)/baseWidth;

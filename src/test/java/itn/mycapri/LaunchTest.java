@@ -2,9 +2,13 @@ package itn.mycapri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Gallery;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.alrorix.android.layout.ObservableScrollView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -31,6 +35,22 @@ public class LaunchTest extends AppTestCase {
 		HomeAct home = launchToHome();
 		assertEquals(7, itn.mycapri.Config.categories.size());
 		assertHomeShows(home, "Restaurants", itn.mycapri.Config.categories.get(App.categoryIndex % 7).getName());
+	}
+
+	@Test
+	public void theCategoryStripScrollsOnAndStaysEmptyWithNoCategoriesOnAnUprightScreen() {
+		offline();
+		HomeAct home = launchToHome();
+		assertTrue(App.isPortrait(home) && !App.isWide(home));
+		ObservableScrollView strip = new ObservableScrollView(home);
+		strip.addView(new LinearLayout(home));
+		new App.GestoreScroll(home).onScrollChanged(strip, 100, 0, 0, 0);
+		assertEquals(14, ((LinearLayout) strip.getChildAt(0)).getChildCount());
+		assertEquals("Restaurants", ((TextView) home.findViewById(R.id.categoryText)).getText().toString());
+		itn.mycapri.Config.categories = null;
+		App.initTop(home);
+		idle();
+		assertEquals(0, ((Gallery) home.findViewById(R.id.topGallery)).getChildCount());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import itn.mycapri.act.ARAct;
@@ -148,6 +150,8 @@ public class MapCarouselArTest extends AppTestCase {
 		App.loc = capri();
 		SensorManager sm = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
 		HomeAct home = launchToHome();
 		ResultAct list = openCategory(home, 0);
 		clickText(list, R.string.ar_short);
@@ -170,9 +174,21 @@ public class MapCarouselArTest extends AppTestCase {
 		assertEquals(11, ((DetailAct) next(ar.get())).getIntent().getIntExtra("position", -1));
 		View camera = arFrame(ar.get()).getChildAt(0);
 		assertTrue(shadowOf(sm).hasListener((CustomCameraView) camera));
+		// facing down (accelerometer z > 0) flips the inclination's sign
+		Sensor down = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		assertTrue(shadowOf(sm).hasListener((CustomCameraView) camera, down));
+		CustomCameraView.aboveOrBelow = CustomCameraView.inclination = 0;
+		((CustomCameraView) camera).onSensorChanged(SensorEventBuilder.newBuilder(down, new float[] { 0, 0, 9.8f }).build());
+		((CustomCameraView) camera).onSensorChanged(SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[] { 0, 0, 10 }).build());
+		assertEquals(-0.5f, CustomCameraView.inclination, 1e-4);
+		int located = shadowOf(lm).getLocationUpdateListeners().size();
 		ar.pause().stop().destroy();
 		assertFalse(shadowOf(sm).hasListener((CustomCameraView) camera));
+		assertEquals(located - 1, shadowOf(lm).getLocationUpdateListeners().size());
 		// the AR view stays the gallery's scope: a category opens it, and it searches first
 		assertEquals(7, arMarkers(openCategory(home, 1)).getChildCount());
+		// as the list's AR button opens it, with no extras: a search around
+		App.result = null;
+		assertEquals(12, arMarkers(start(new android.content.Intent(context(), ARAct.class))).getChildCount());
 	}
 }

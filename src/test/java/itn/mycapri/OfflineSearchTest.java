@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import itn.mycapri.act.CarouselAct;
 import itn.mycapri.act.HomeAct;
 import itn.mycapri.act.ResultAct;
 import itn.mycapri.act.SearchAct;
@@ -69,6 +70,8 @@ public class OfflineSearchTest extends AppTestCase {
 	@Test
 	public void resultsPageByThirtyAndOrderByNameOrDistance() {
 		ResultAct r = searchAroundCapri();
+		App.loc.setLatitude(40.5425); // the device moves to the lighthouse: the pages stay around the search's position
+		App.loc.setLongitude(14.2070);
 		assertEquals(View.GONE + " " + View.VISIBLE, arrows(r));
 		assertTrue(r.findViewById(R.id.order_name).isShown());
 		click(r, R.id.paging_next);
@@ -79,12 +82,18 @@ public class OfflineSearchTest extends AppTestCase {
 		click(page2, R.id.paging_back);
 		r = next(page2);
 		assertEquals("Da Rosetta", row(r, 0, R.id.resultName));
+		assertEquals("3.13 km", row(r, 3, R.id.resultKm));
 
 		click(r, R.id.order_name);
 		ResultAct byName = next(r);
 		assertEquals(R.drawable.nome_on, icon(byName, R.id.order_name));
 		assertEquals("Grand Hotel Faro Azzurro", row(byName, 1, R.id.resultName));
 		assertEquals("Albergo Il Carrubo", row(byName, 4, R.id.resultName));
+		clickText(byName, R.string.carousel); // to the carousel and back keeps the order
+		CarouselAct car = next(byName);
+		clickText(car, R.string.list);
+		byName = next(car);
+		assertEquals(R.drawable.nome_on, icon(byName, R.id.order_name));
 		click(byName, R.id.order_distance);
 		ResultAct byDistance = next(byName);
 		assertEquals(R.drawable.distanza_on, icon(byDistance, R.id.order_distance));
@@ -140,10 +149,12 @@ public class OfflineSearchTest extends AppTestCase {
 		ResultAct around = searchAroundCapri();
 		click(around, R.id.bar_search);
 		SearchAct search = next(around);
-		((TextView) search.findViewById(R.id.txt_dove)).setText("Casa Rossa");
-		click(search, R.id.btnCerca);
-		ResultAct r = next(search);
-		assertEquals(1, list(r).getAdapter().getCount());
-		assertEquals("Casa Rossa", row(r, 0, R.id.resultName));
+		for (String name : new String[] { "Casa Rossa", "B&B Casa Mimosa" }) {
+			((TextView) search.findViewById(R.id.txt_dove)).setText(name);
+			click(search, R.id.btnCerca);
+			ResultAct r = next(search);
+			assertEquals(1, list(r).getAdapter().getCount());
+			assertEquals(name, row(r, 0, R.id.resultName));
+		}
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -38,8 +39,14 @@ public class PushTest extends AppTestCase {
 				.putExtra("action_code", code).putExtra("par_value", value);
 		if (code == null)
 			i.putExtra("sound", "none");
-		context().sendOrderedBroadcast(i, null);
+		final int[] result = { Activity.RESULT_CANCELED };
+		context().sendOrderedBroadcast(i, null, new BroadcastReceiver() {
+			public void onReceive(Context c, Intent r) {
+				result[0] = getResultCode();
+			}
+		}, null, result[0], null, null);
 		idle();
+		assertEquals(Activity.RESULT_OK, result[0]);
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> all = shadowOf(nm).getAllNotifications();
 		assertEquals(1, all.size());

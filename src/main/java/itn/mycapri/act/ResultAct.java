@@ -124,13 +124,15 @@ public class ResultAct extends App {
 	public void _orderBy(String what) {
 		// Cleared so the restarted screen searches again instead of reusing this page.
 		result=null;
-		// Carries the mode, category and text extras to a new instance, then this one finishes.
+		// Carries the mode, category, text and coordinate extras to a new instance, then this one finishes.
 		Intent i = new Intent(this, ResultAct.class);
 		i.putExtra("mode", getIntent().getStringExtra("mode"));
 		i.putExtra("categoryId", getIntent().getStringExtra("categoryId"));
 		i.putExtra("txtCosa", getIntent().getStringExtra("txtCosa"));
 		i.putExtra("txtDove", getIntent().getStringExtra("txtDove"));
 		i.putExtra("categoryName", getIntent().getStringExtra("categoryName"));
+		i.putExtra("lat", getIntent().getStringExtra("lat"));
+		i.putExtra("lon", getIntent().getStringExtra("lon"));
 		i.putExtra("order", what);
 		startActivity(i);
 		finish();

@@ -92,6 +92,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		}
 		// Cleared first, so a search that finds nothing leaves no earlier results.
 		App.result = new ArrayList<ResultItem>();
+		// The broadcast stays open until the search ends and the notification is posted.
+		final PendingResult pending = goAsync();
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -112,7 +114,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			protected void onPostExecute(Void params) {
 				
 				System.out.println("On Post");
-				ready();
+				pm.launch();
+				pending.setResultCode(Activity.RESULT_OK);
+				pending.finish();
 			}
 		}.execute((Void) null);
 

@@ -180,6 +180,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		if(tot.moveToNext()){
 			App.metaTotal=tot.getInt(0);
 		}
+		tot.close();
 		
 		return db.rawQuery(query,argsArr);
 	}

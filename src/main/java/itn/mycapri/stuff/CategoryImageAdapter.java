@@ -36,8 +36,8 @@ public class CategoryImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Positions wrap by modulo in getView. When there are no categories, getView returns null.
-		return Integer.MAX_VALUE;
+		// Positions wrap by modulo in getView. With no categories there are no items.
+		return list.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

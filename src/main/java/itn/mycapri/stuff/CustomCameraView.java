@@ -37,6 +37,7 @@ public class CustomCameraView extends SurfaceView implements SensorEventListener
 	    // Registered at construction. release() must be called to unregister, otherwise readings
 	    // keep arriving.
 	    sensorMan.registerListener(this, sensorMan.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+	    sensorMan.registerListener(this, sensorMan.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
 		
 		SurfaceHolder.Callback surfaceHolderListener = new SurfaceHolder.Callback() {
 			
@@ -96,12 +97,12 @@ public class CustomCameraView extends SurfaceView implements SensorEventListener
 			inclination = (float) (vals[2] * kFilteringFactor + inclination * (1.0 - kFilteringFactor));
 			// The inclination sign is flipped while aboveOrBelow is positive.
 			if(aboveOrBelow>0) inclination *= -1;
-		
-			if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER){
-				aboveOrBelow = (float) (vals[2] * kFilteringFactor + aboveOrBelow * (1.0 - kFilteringFactor));
-			}
 			
 			System.out.println(direction + " - " + inclination);
+		}
+		
+		if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER){
+			aboveOrBelow = (float) (vals[2] * kFilteringFactor + aboveOrBelow * (1.0 - kFilteringFactor));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -53,22 +54,22 @@ public class Searcher {
 	 */
 	private static String getParams(String lat, String lon, String cosa, String cat, String distanza, String address) {
 		String out = "?";
-		// lat
-		out += "cooLat=" + App.loc.getLatitude() + "";
+		// lat, lon: the given ones, else the device's
+		out += "cooLat=" + (lat == null || lat.equals("") ? App.loc.getLatitude() : lat) + "";
 		// lon
-		out += "&cooLon=" + App.loc.getLongitude() + "";
+		out += "&cooLon=" + (lon == null || lon.equals("") ? App.loc.getLongitude() : lon) + "";
 		// lang
 		out += "&lang=" + Config.lang + "";
 		// cosa
-		out += "&txtCosa=" + cosa.replaceAll(" ", "+");
+		out += "&txtCosa=" + Uri.encode(cosa);
 		// cat
 		out += "&macroCategoria=" + (cat) + "";
 		// distanza
-		out += "&DistanzaKM=300";
+		out += "&DistanzaKM=" + distanza;
 		// records
 		out += "&NRecords=" + App.metaLimit;
 		// indirizzo
-		out += "&txtChi=" + (address.replaceAll(" ", "+"));
+		out += "&txtChi=" + Uri.encode(address);
 		return out;
 	}
 
@@ -254,7 +255,7 @@ public class Searcher {
 		for (String s : split) {
 			String[] split2 = s.split("=");
 			if (split2.length > 1) {
-				hash.put(split2[0], split2[1].replace('+', ' '));
+				hash.put(split2[0], Uri.decode(split2[1].replace('+', ' ')));
 			}
 		}
 		Hashtable<String, String> where = new Hashtable<String, String>();
@@ -343,6 +344,8 @@ public class Searcher {
 			ri.setDistance(d + "");
 			res.add(ri);
 		}
+		p.close();
+		local.close();
 		return res;
 	}
 	
