@@ -231,6 +231,41 @@ public class LibraryTest extends AppTestCase {
 		assertNull(AssetManager.loadImage(a, "appConfig.xml"));
 	}
 
+	private static byte[] png(int w, int h) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void failedDownloadsAreNotCachedAndSameNamedImagesKeptApart() throws Exception {
+		byte[] png = png(80, 40);
+		String base = serve("/a/logo.png", png(160, 160)).replace("a/logo.png", "");
+		serve("/b/logo.png", png);
+		serve("/bad.png", "Not Found".getBytes());
+		server.createContext("/cut.png", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write(png, 0, 20);
+			x.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		UrlImageGetter.CACHE_DIR = Files.createTempDirectory("cache") + "/";
+		UrlImageGetter getter = new UrlImageGetter(base);
+		assertEquals(40, getter.getDrawable("a/logo.png").getBounds().bottom);
+		assertEquals(10, getter.getDrawable("b/logo.png").getBounds().bottom);
+		assertNull(getter.getDrawable("bad.png"));
+		ImageThreadloader loader = new ImageThreadloader(context());
+		assertNull(loader.loadImageFromUrl(base + "cut.png"));
+		// the server answers right the next time
+		server.removeContext("/bad.png");
+		server.removeContext("/cut.png");
+		serve("/bad.png", png);
+		serve("/cut.png", png);
+		assertEquals(10, getter.getDrawable("bad.png").getBounds().bottom);
+		assertEquals(40, loader.loadImageFromUrl(base + "cut.png").getIntrinsicHeight());
+	}
+
 	@Test
 	public void listenersStartToastAndFinishWithClickFeedback() {
 		offline();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AssetManager
@@ -34,6 +35,9 @@ public class AssetManager
 
 	public static Bitmap loadImage(Activity activity, String image)
 	{
-		return BitmapFactory.decodeStream(getStream(activity,image));
+		InputStream stream = getStream(activity,image);
+		Bitmap bm = BitmapFactory.decodeStream(stream);
+		try { if (stream != null) stream.close(); } catch (IOException e) {}
+		return bm;
 	}
 }

@@ -61,9 +61,10 @@ public class ImageThreadloader {
 		// caching on, the returned stream reads the stored copy.
 		if( cache) {
 			if (is==null) {
+				FileOutputStream fos = null;
 				try {
 					is = (InputStream) new URL(url).openStream();
-					FileOutputStream fos = context.openFileOutput( encodedurl, Context.MODE_PRIVATE);
+					fos = context.openFileOutput( encodedurl, Context.MODE_PRIVATE);
 						int bufferSize = 1024;
 					    byte[] buffer = new byte[bufferSize];
 					    int len = 0;
@@ -74,11 +75,15 @@ public class ImageThreadloader {
 					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A failed download is not kept: the partial file is deleted and no image is returned.
+					try { if (fos != null) fos.close(); if (is != null) is.close(); } catch (IOException x) {}
+					is = null;
+					context.deleteFile(encodedurl);
 				}
+				try {
+					is = context.openFileInput( encodedurl);
+				} catch (Exception e) {}
 			} 
-			try {
-				is = context.openFileInput( encodedurl);
-			} catch (Exception e) {}
 			
 		} else {
 			try {
@@ -87,7 +92,9 @@ public class ImageThreadloader {
 				x.printStackTrace();
 			}
 		}
-		return Drawable.createFromStream(is, "src");
+		Drawable d = Drawable.createFromStream(is, "src");
+		try { if (is != null) is.close(); } catch (IOException e) {}
+		return d;
 	}
 
 	public void loadImage(String imageurl, ImageView image) {
@@ -139,10 +146,10 @@ public class ImageThreadloader {
 				 int w = result.getIntrinsicWidth();
 			     int h = result.getIntrinsicHeight();
 			     float density = imageview.getContext().getResources().getDisplayMetrics().density;
-			     // Intrinsic size is scaled by density plus 0.5: 100 px at density 2.0 becomes
-			     // 250.
-			     w = (int) (w * (density+0.5));
-			     h = (int) (h * (density+0.5));
+			     // Intrinsic size is scaled by density and rounded: 100 px at density 2.0 becomes
+			     // 200.
+			     w = (int) (w * density + 0.5f);
+			     h = (int) (h * density + 0.5f);
 				imageview.setImageDrawable(result);
 				if (this.autoSize )
 				{

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class UrlImageGetter implements ImageGetter {
 	
@@ -33,9 +34,9 @@ public static String CACHE_DIR = "/sdcard/DIC/image_cache/";
 	public Drawable getDrawable(String url) {
 		Drawable d=null;
 		try {
-			// The cache file is named after the URL's last path segment plus .png, so images with
-			// the same name share one file.
-			String name = url.substring(url.lastIndexOf("/")+1);
+			// The cache file is named after the whole URL, URL-encoded, plus .png, so each image
+			// has its own file.
+			String name = URLEncoder.encode(url, "UTF-8");
 			File f = new File(CACHE_DIR+name+".png");
 			if(!f.exists()) {
 				downloadImage(url,f);
@@ -74,8 +75,12 @@ public static String CACHE_DIR = "/sdcard/DIC/image_cache/";
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize=8;
 		Bitmap bm = BitmapFactory.decodeStream(is,null,options);
+		is.close();
+		conn.disconnect();
+		if (bm == null) throw new IOException("Not an image: " + url);
 		FileOutputStream out = new FileOutputStream(f);
 		bm.compress(Bitmap.CompressFormat.PNG,90, out);
+		out.close();
 		
 	} 
 }
