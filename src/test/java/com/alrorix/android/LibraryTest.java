@@ -49,6 +49,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.io.SequenceInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -58,6 +60,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import org.jdom.Document;
+import org.jdom.Element;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,6 +160,7 @@ public class LibraryTest extends AppTestCase {
 		assertEquals("aXXb", StringUtils.replaceAll("aXb", "X", "XX"));
 		assertEquals("ab", StringUtils.replaceAll("aabb", "ab", ""));
 		assertArrayEquals(new String[] { "a", "", "b", "" }, StringUtils.split("a,,b,", ","));
+		assertArrayEquals(new String[] { "", "-" }, StringUtils.split("---", "--"));
 		assertEquals("Hotel Villa a Capri", StringUtils.capitalizeAll("hOTEL villa A capri"));
 		assertEquals("questa bella prova\nè stata fatta", StringUtils.wordWrap("questa bella prova è stata fatta", 15));
 		assertTrue(StringUtils.contains("a,bc", ",", "bc"));
@@ -164,6 +168,8 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(12, NumberUtils.toInt("12"));
 		assertEquals(-1, NumberUtils.toInt("x"));
 		assertEquals(5, NumberUtils.toInt(null, 5));
+		assertEquals(5, NumberUtils.toInt("1.5", 5));
+		assertEquals(7, NumberUtils.toInt(7));
 		assertEquals(1.5, NumberUtils.toDouble("1,5"), 0);
 		assertEquals(-1, NumberUtils.toDouble(""), 0);
 		assertEquals(3.14, NumberUtils.arrotonda(3.14159, 2), 0);
@@ -176,6 +182,18 @@ public class LibraryTest extends AppTestCase {
 				+ "<tr><td>Da Rosetta</td><td>1.2</td></tr></tbody></table>",
 				HtmlUtils.getHtmlTable(Arrays.asList(new Object[][] { { "Da Rosetta", 1.2 } }), "Name:30", "Km"));
 		assertArrayEquals(new Object[] { "abc", "def", "g" }, HtmlUtils.split("abcdefg", 3));
+		Place p = new Place();
+		p.name = "Da Rosetta";
+		p.rooms = 3;
+		PrintStream out = System.out;
+		ByteArrayOutputStream dumped = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(dumped));
+		try {
+			StringUtils.dump(p);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(dumped.toString(), dumped.toString().contains("name = Da Rosetta") && dumped.toString().contains("rooms = 3"));
 	}
 
 	@Test
@@ -197,6 +215,12 @@ public class LibraryTest extends AppTestCase {
 		p.since = new java.text.SimpleDateFormat("dd/MM/yyyy").parse("05/03/2024");
 		assertEquals("<PLACE><NAME>Da Rosetta</NAME><NOTE></NOTE><OPEN>true</OPEN><ROOMS>0</ROOMS><STARS>0.0</STARS>"
 				+ "<SINCE>05/03/2024</SINCE></PLACE>", new XmlUtils().toXmlStringNotIndent("place", p));
+		// a typed list writes its items; text and attributes are escaped
+		p.name = "Rosetta & <Co>";
+		assertEquals("<ROOT><PLACE><NAME>Rosetta &amp; &lt;Co&gt;</NAME><NOTE></NOTE><OPEN>true</OPEN><ROOMS>0</ROOMS>"
+				+ "<STARS>0.0</STARS><SINCE>05/03/2024</SINCE></PLACE></ROOT>", new XmlUtils().toXmlStringNotIndent("place", Arrays.<Place>asList(p)));
+		Element a = new Element("a").setAttribute("title", "\"Da Rosetta\" & Co");
+		assertEquals("\"Da Rosetta\" & Co", XmlUtils.stringToDocument(new XmlUtils().dump(a)).getRootElement().getAttributeValue("title"));
 	}
 
 	@Test
@@ -204,6 +228,11 @@ public class LibraryTest extends AppTestCase {
 		assertEquals("a\nb\n", NetUtils.getPage(serve("/page", "a\r\nb".getBytes())));
 		assertEquals("abc", NetUtils.readFile(new ByteArrayInputStream("abc".getBytes())));
 		assertEquals("/bo/app", NetUtils.toRelative("http://mycapri.example/bo/app/"));
+		assertEquals("/bo/app", NetUtils.toRelative("http://mycapri.example/bo/app"));
+		assertEquals("", NetUtils.toRelative("http://mycapri.example"));
+		// a stream whose bytes come in two parts is read to its end
+		assertEquals("abc", NetUtils.readFile(new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()),
+				new ByteArrayInputStream("c".getBytes()))));
 		Activity a = Robolectric.buildActivity(Activity.class).get();
 		assertTrue(NetUtils.isNetworkAvailable(a));
 		offline();

@@ -39,8 +39,8 @@ public class NetUtils {
 	@SuppressWarnings("deprecation")
 	public static String getPage(String url, int timeoutInSeconds) {
 		String result = "";
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 
 			HttpParams params = client.getParams();
 			// Converts seconds to milliseconds (30 becomes 30000). The value applies both to
@@ -64,6 +64,9 @@ public class NetUtils {
 			return page;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the page's connection.
+			client.getConnectionManager().shutdown();
 		}
 
 		// Any exception ends up here, so "" means either a failure or an empty body.
@@ -75,11 +78,10 @@ public class NetUtils {
 		BufferedInputStream bis;
 		try {
 			bis = new BufferedInputStream(in);
-			// Reads only while available() reports buffered bytes. Each byte becomes one char,
-			// with no charset decoding.
-			while (bis.available() != 0) {
-				char c = (char) bis.read();
-				response += c;
+			// Reads to the end of the stream. Each byte becomes one char, with no charset decoding.
+			int c;
+			while ((c = bis.read()) != -1) {
+				response += (char) c;
 			}
 			bis.close();
 		} catch (Exception e) {
@@ -89,6 +91,9 @@ public class NetUtils {
 	}
 
 	public static String toRelative(String url){
-		return url.substring(url.indexOf("/", 8), url.length() - 1);
+		// The path after the host, without a trailing slash; "" when there is no path.
+		int slash = url.indexOf("/", 8);
+		String path = slash < 0 ? "" : url.substring(slash);
+		return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
 	}
 }

@@ -76,9 +76,13 @@ public class NumberUtils {
 	}
 
 	public static int toInt(Object value, int defaultValue) {
-		// The cast requires value to be a String.
-		return isNumber(value) ? Integer.parseInt((String) value)
-				: defaultValue;
+		try {
+			return isNumber(value) ? Integer.parseInt(value.toString())
+					: defaultValue;
+		} catch (NumberFormatException e) {
+			// A number that is not a whole int, such as "1.5", gives defaultValue too.
+			return defaultValue;
+		}
 	}
 
 	public static double toDouble(Object value, double defaultValue) {

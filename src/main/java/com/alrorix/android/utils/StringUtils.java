@@ -131,8 +131,9 @@ public class StringUtils {
 	public static void dump(Object... o) {
 		Field[] classFields = null;
 		// A first argument with declared fields is dumped field by field, with each field name as
-		// its label. Other values are printed directly.
-		if (o[0] != null)
+		// its label. Other values, and java.* values such as Integer, String or Date, are printed
+		// directly.
+		if (o[0] != null && !o[0].getClass().getName().startsWith("java."))
 			classFields = o[0].getClass().getDeclaredFields();
 		if (classFields != null && classFields.length != 0) {
 			for (Field field : classFields) {
@@ -180,7 +181,7 @@ public class StringUtils {
 			int x = -1;
 			int y = 0;
 			for (int i = 0; i < result.length; i++) {
-				x = source.indexOf(token, x+1);
+				x = source.indexOf(token, y);
 				if (x == -1) {
 					result[i] = source.substring(y);
 					break;
@@ -201,11 +202,12 @@ public class StringUtils {
 		int x = -1;
 		int i = 0;
 		while (true) {
-			// The search moves on one character at a time, so overlapping matches count: "aa"
-			// occurs twice in "aaa".
+			// The search moves on past each match, so overlapping matches don't count: "aa"
+			// occurs once in "aaa", as split cuts it.
 			x = source.indexOf(str, x+1);
 			if (x == -1) break;
 			i++;
+			x += str.length() - 1;
 		}
 		return i;
 	}

@@ -1,6 +1,5 @@
 package com.alrorix.android.utils;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -65,11 +64,11 @@ public class XmlUtils {
 	public static Document stringToDocument(String xml) {
 		SAXBuilder parser = new SAXBuilder();
 		parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
-		// getBytes uses the platform default charset. A parse failure returns null.
-		ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
+		// Read as characters, so the declared encoding plays no part. A parse failure returns null.
+		StringReader reader = new StringReader(xml);
 		Document document = null;
 		try {
-			document = parser.build(bais);
+			document = parser.build(reader);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,10 +81,11 @@ public class XmlUtils {
     	try {
     		URL url=new URL(urlString);
     		URLConnection conn = url.openConnection();
-    		InputStream stream = conn.getInputStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
-    		document = parser.build(stream);
+    		try (InputStream stream = conn.getInputStream()) {
+    			SAXBuilder parser = new SAXBuilder();
+    			parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
+    			document = parser.build(stream);
+    		}
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -96,8 +96,8 @@ public class XmlUtils {
 		SAXBuilder parser = new SAXBuilder();
 		parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
 		Document document=null;
-		try {
-			document = parser.build(new FileInputStream(path));
+		try (InputStream in = new FileInputStream(path)) {
+			document = parser.build(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,7 +175,7 @@ public static Document urlToDocument(String path){
 		return dump(toXml(name,b));
 	}
 	
-	public String toXmlString(String name,Iterable<Object> b) {
+	public String toXmlString(String name,Iterable<?> b) {
 		String res=dump(toXml(name,b));
 		return res;
 	}
@@ -188,14 +188,14 @@ public static Document urlToDocument(String path){
 		return res;
 	}
 	
-	public String toXmlStringNotIndent(String name,Iterable<Object> beans) {
+	public String toXmlStringNotIndent(String name,Iterable<?> beans) {
 		indent=false;
 		String res=dump(toXml(name,beans));
 		indent=true;
 		return res;
 	}
 	
-	public String toXmlStringNotIndent(String name,Set<Object> beans) {
+	public String toXmlStringNotIndent(String name,Set<?> beans) {
 		indent=false;
 		String res=dump(toXml(name,beans));
 		indent=true;
@@ -286,16 +286,17 @@ public static Document urlToDocument(String path){
 		return root;
 	}
 	
-	public Element toXml(String name,Iterable<Object> list) {
+	public Element toXml(String name,Iterable<?> list) {
 		// Every item becomes a child named name under a wrapper called "root".
 		Element root=new Element("root");
 		return toXml(name,list,root);
 	}
 	
 	
-	public Element toXml(String name,Iterable<Object> list,Element root) {
+	public Element toXml(String name,Iterable<?> list,Element root) {
 		for (Object b : list) {
-			root.addContent(toXml(name,b));
+			// A null item adds nothing, as toXml gives no element for it.
+			if (b!=null) root.addContent(toXml(name,b));
 		}
 		return root;
 	}
@@ -314,7 +315,7 @@ public static Document urlToDocument(String path){
 		// attributes
 		for (org.jdom.Attribute attribute : attributes) {
 			res += " " + attribute.getName() + "=\"";
-			res += attribute.getValue().replace("\"", "\\\"");
+			res += attribute.getValue().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 			res += "\"";
 		}
 		// Tags listed in singleTags are written self-closed as "<BR/>", and any children they have
@@ -331,7 +332,7 @@ public static Document urlToDocument(String path){
 				// Text
 				if ((child instanceof Text)) {
 					String text = ((Text) child).getText();
-					res += text;
+					res += text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 				}
 				// Element
 				else if (child instanceof Element) {
