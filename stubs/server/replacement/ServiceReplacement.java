@@ -406,14 +406,15 @@ public final class ServiceReplacement {
 			}
 		}
 		deps.sort(Comparator.comparing(d -> d[0]));
-		StringBuilder sb = new StringBuilder("<" + kind + "Times>\n<shipGroup>\n<group>\n");
+		// With no matching departure the shipGroup comes empty, with no group (as the app's bus search expects).
+		StringBuilder sb = new StringBuilder("<" + kind + "Times>\n<shipGroup>\n" + (deps.isEmpty() ? "" : "<group>\n"));
 		String[] names = { "time", "descrizione", "compagnia", "note", "osp" };
 		for (String[] d : deps) {
 			sb.append("<times>");
 			for (int i = 0; i < names.length; i++) sb.append('<').append(names[i]).append('>').append(esc(d[i])).append("</").append(names[i]).append('>');
 			sb.append("</times>\n");
 		}
-		sb.append("</group>\n");
+		if (!deps.isEmpty()) sb.append("</group>\n");
 		return xml(sb.append("</shipGroup>\n</").append(kind).append("Times>").toString());
 	}
 

@@ -90,7 +90,7 @@ public class DetailTest extends AppTestCase {
 		click(d, R.id.contactLayout);
 		ItinerarioAct route = next(d);
 		String url = shadowOf((WebView) route.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("&sspn=14.2437,40.5509"));
+		assertEquals("http://maps.google.com/maps?saddr=40.5505,14.2425&daddr=40.5509,14.2437", url);
 
 		click(d, R.id.mappa_btn);
 		MapAct map = next(d);

@@ -3,6 +3,9 @@ package itn.mycapri;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -150,5 +153,25 @@ public class HomeOnlineTest extends AppTestCase {
 		clickText(home, R.string.back);
 		assertShows(R.id.layout_traghetti_search);
 		assertEquals(View.GONE, home.findViewById(R.id.layout_traghetti_result).getVisibility());
+		((Spinner) home.findViewById(R.id.trag_combo_time)).setSelection(4); // 10: no ferry
+		clickText(home, R.string.search);
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void timetableSearchesWaitForTheConfigOfAHomeStartedOffline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		offline();
+		home = launchToHome();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		for (int panel : new int[] { R.string.bus, R.string.ferries }) {
+			clickText(home, panel);
+			fade();
+			clickText(home, R.string.search);
+			assertEquals(View.GONE, home.findViewById(panel == R.string.bus ? R.id.layout_bus_result : R.id.layout_traghetti_result).getVisibility());
+			clickText(home, R.string.close);
+			fade();
+		}
 	}
 }

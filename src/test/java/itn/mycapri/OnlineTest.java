@@ -242,6 +242,10 @@ public class OnlineTest extends AppTestCase {
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertEquals("2 of 4", text(g, R.id.title));
+		g.backToThumbs(null);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(View.GONE, pager.getVisibility());
+		assertEquals(View.GONE, g.findViewById(R.id.bottom).getVisibility());
 		clickText(g, R.string.back);
 		assertTrue(g.isFinishing());
 	}

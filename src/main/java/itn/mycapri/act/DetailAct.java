@@ -648,7 +648,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	 */
 	public static void startEmail(ResultItem item,Activity act) {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		String txt="";
 		
 		txt=item.getName() + "\n\n";

@@ -169,8 +169,9 @@ public class GalleryAct extends FragmentActivity {
 
 
 	public void backToThumbs(View root) {
-		big.setVisibility(View.GONE);
-		carousel.setVisibility(View.VISIBLE);
+		mPager.setVisibility(View.GONE);
+		mGrid.setVisibility(View.VISIBLE);
+		findViewById(R.id.bottom).setVisibility(View.GONE);
 	}
 	
 }

@@ -286,6 +286,9 @@ public class HomeAct extends App {
 	}
 
 	public void doSearchBus(View v) {
+		// Nothing to search until the timetable config has filled the spinners.
+		if (busComboFrom.getSelectedItem() == null)
+			return;
 		final String url = "http://mycapri.example/bo/app/bus/busTimes.php"
 
 				+ "?from="
@@ -341,6 +344,9 @@ public class HomeAct extends App {
 	}
 
 	public void doSearchTrag(View v) {
+		// Nothing to search until the timetable config has filled the spinners.
+		if (tragComboFrom.getSelectedItem() == null)
+			return;
 		final String url = "http://mycapri.example/bo/app/ship/shipTimes.php"
 
 				+ "?from="
@@ -375,12 +381,15 @@ public class HomeAct extends App {
 				findViewById(R.id.layout_traghetti_search).setVisibility(
 						View.GONE);
 
-				if (tragResponse == null || tragResponse.getRootElement() == null)
-					return;
+				List<Element> list = new Vector<Element>();
+				if (tragResponse != null && tragResponse.getRootElement() != null) {
+					Element shipGroup = tragResponse.getRootElement().getChild(
+							"shipGroup");
 
-				List<Element> list = tragResponse.getRootElement()
-						.getChild("shipGroup").getChild("group")
-						.getChildren("times");
+					if (shipGroup != null && shipGroup.getChild("group") != null) {
+						list = shipGroup.getChild("group").getChildren("times");
+					}
+				}
 
 				traghettiList.setAdapter(new TraghettiAdapter(HomeAct.this,
 						R.layout.trag_row, list));

@@ -27,10 +27,10 @@ public class ItinerarioAct extends App {
 	
 	WebView wv = (WebView) findViewById(R.id.webView1);
 	String url = "http://maps.google.com/maps";
-	 url+="?sll="+loc.getLongitude();
-	url+=","+loc.getLatitude();
-	url+="&sspn="+	item.getLon();
-	url+=","+item.getLat();
+	 url+="?saddr="+loc.getLatitude();
+	url+=","+loc.getLongitude();
+	url+="&daddr="+	item.getLat();
+	url+=","+item.getLon();
 	wv.getSettings().setJavaScriptEnabled(true);
 	wv.getSettings().setSupportZoom(true);
 	wv.loadUrl(url);

@@ -144,11 +144,13 @@ public class MapAct extends FragmentActivity{
 						loc = new LatLng(r.getLat(),r.getLon());
 						zoom=CameraUpdateFactory.zoomTo(16);
 					}
-					// Centers on the first item, then the zoom is animated separately.
-					CameraUpdate update = CameraUpdateFactory.newLatLng(loc);
+					// Centers on the first item, if any, then the zoom is animated separately.
+					if (loc!=null) {
+						CameraUpdate update = CameraUpdateFactory.newLatLng(loc);
 
-					// Updating the camera position to the first item
-					map.moveCamera(update);
+						// Updating the camera position to the first item
+						map.moveCamera(update);
+					}
 
 					// Animating to zoom the marker
 					map.animateCamera(zoom);
