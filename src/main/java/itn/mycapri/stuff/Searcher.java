@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -21,6 +20,8 @@ import itn.mycapri.beans.ResultItem;
 import itn.mycapri.db.DbHelper;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -61,7 +62,7 @@ public class Searcher {
 		// lang
 		out += "&lang=" + Config.lang + "";
 		// cosa
-		out += "&txtCosa=" + Uri.encode(cosa);
+		out += "&txtCosa=" + URLEncoder.encode(cosa);
 		// cat
 		out += "&macroCategoria=" + (cat) + "";
 		// distanza
@@ -69,7 +70,7 @@ public class Searcher {
 		// records
 		out += "&NRecords=" + App.metaLimit;
 		// indirizzo
-		out += "&txtChi=" + Uri.encode(address);
+		out += "&txtChi=" + URLEncoder.encode(address);
 		return out;
 	}
 
@@ -255,7 +256,7 @@ public class Searcher {
 		for (String s : split) {
 			String[] split2 = s.split("=");
 			if (split2.length > 1) {
-				hash.put(split2[0], Uri.decode(split2[1].replace('+', ' ')));
+				hash.put(split2[0], URLDecoder.decode(split2[1]));
 			}
 		}
 		Hashtable<String, String> where = new Hashtable<String, String>();
