@@ -146,9 +146,7 @@ public class App extends Activity implements Facebook.DialogListener{
 		new AsyncTask<Void, Void, Void>(){
 			protected Void doInBackground(Void... params) {
 				// "all" is kept when there is no mode.
-				String mode = "all";
-				if (extras != null)
-					mode=extras.getString("mode", mode);
+				String mode = extras.getString("mode", "all");
 				metaOrder=extras.getString("order");
 				if(mode.equals("all")){
 					items = Searcher.searchAround(extras.getString("lat"), extras.getString("lon"), App.this);
