@@ -105,7 +105,7 @@ public class Searcher {
 			JSONDeserializer<Result> json1 = new flexjson.JSONDeserializer<Result>();
 			Result d = json1.deserialize(json);
 
-			for (ResultItem ri : ((ResultItem[]) d.getResult())) {
+			for (ResultItem ri : d.getResult()) {
 				vector.add(ri);
 			}
 

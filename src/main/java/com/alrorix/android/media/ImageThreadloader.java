@@ -63,7 +63,7 @@ public class ImageThreadloader {
 			if (is==null) {
 				FileOutputStream fos = null;
 				try {
-					is = (InputStream) new URL(url).openStream();
+					is = new URL(url).openStream();
 					fos = context.openFileOutput( encodedurl, Context.MODE_PRIVATE);
 						int bufferSize = 1024;
 					    byte[] buffer = new byte[bufferSize];
@@ -87,7 +87,7 @@ public class ImageThreadloader {
 			
 		} else {
 			try {
-				is = (InputStream) new URL(url).openStream();
+				is = new URL(url).openStream();
 			}catch(Exception x){
 				x.printStackTrace();
 			}
