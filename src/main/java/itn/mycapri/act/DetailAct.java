@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,7 +145,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 		// The link is read from currentItem at click time, not from item.
 		mobi.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(currentItem.getMobi()));
 				theAct.startActivity(browserIntent);
 			}
@@ -166,7 +167,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 		web.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(currentItem.getWeb()));
 				theAct.startActivity(browserIntent);
 			}
@@ -188,7 +189,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 		fb.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(currentItem.getFacebook()));
 				theAct.startActivity(browserIntent);
 			}
@@ -582,7 +583,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	 * Opens directions to the current entry, e.g. "...maps?daddr=45.1,9.2".
 	 */
 	public static void doPercorso(Activity act) {
-		Intent navigation = new Intent("android.intent.action.VIEW",
+		Intent navigation = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?daddr="
 						+ currentItem.getLat() + "," + currentItem.getLon()));
 		act.startActivity(navigation);
@@ -637,9 +638,9 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	public static void addContact(ResultItem item,Activity act) {
 		Intent i = null;
 		i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
-		i.putExtra("name", item.getName());
-		i.putExtra("phone", item.getTelefono());
-		i.setType("vnd.android.cursor.item/contact");
+		i.putExtra(ContactsContract.Intents.Insert.NAME, item.getName());
+		i.putExtra(ContactsContract.Intents.Insert.PHONE, item.getTelefono());
+		i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 		act.startActivity(i);
 	}
 

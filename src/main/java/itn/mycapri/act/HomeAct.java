@@ -535,7 +535,7 @@ public class HomeAct extends App {
 	public void startCall(String tel) {
 
 		try {
-			Intent sendIntent = new Intent("android.intent.action.CALL");
+			Intent sendIntent = new Intent(Intent.ACTION_CALL);
 			sendIntent.setData(Uri.parse("tel:" + tel));
 			startActivity(sendIntent);
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -46,7 +47,7 @@ public class PushManager {
 		mBuilder.setContentIntent(mContentIntent);
 		mBuilder.setAutoCancel(true);
 		// Blue light, on 500 ms, off 500 ms.
-		mBuilder.setLights(0xff0000ff, 500, 500);
+		mBuilder.setLights(Color.BLUE, 500, 500);
 		long[] ls={500, 500, 500,500, 500, 500,  500, 500, 500};
 		       
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();

@@ -96,7 +96,7 @@ public class Searcher {
 	}
 
 	public static Vector<ResultItem> getCache(Activity activity, String params) {
-		SharedPreferences shared = activity.getSharedPreferences(CACHE_RESULT, 0);
+		SharedPreferences shared = activity.getSharedPreferences(CACHE_RESULT, Context.MODE_PRIVATE);
 		String enc = encode(params);
 		String json = shared.getString(enc, "");
 		Vector<ResultItem> vector = new Vector<ResultItem>();
@@ -115,7 +115,7 @@ public class Searcher {
 
 	public static void saveCache(Context activity, Vector<ResultItem> items, String params) {
 		String enc = encode(params);
-		SharedPreferences shared = activity.getSharedPreferences(CACHE_RESULT, 0);
+		SharedPreferences shared = activity.getSharedPreferences(CACHE_RESULT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		Result res = new Result(items);
 		JSONSerializer ser = new JSONSerializer();
