@@ -79,13 +79,12 @@ public class App extends Activity implements Facebook.DialogListener{
 	
 	public static void registerHint(Activity a, View view, final String hint){
 		final Activity theA = a;
-		final String theHint = hint;
 		if(view != null)
 			view.setOnLongClickListener(new View.OnLongClickListener() {
 				public boolean onLongClick(View v) {
 					// Cancels the previous hint so quick long presses do not queue toasts.
 					if(hintToast != null) hintToast.cancel();
-					hintToast = Toast.makeText(theA, theHint, Toast.LENGTH_SHORT);
+					hintToast = Toast.makeText(theA, hint, Toast.LENGTH_SHORT);
 					hintToast.show();
 					// Returning false leaves the long press unconsumed.
 					return false;

@@ -473,7 +473,6 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 			final Element root = DetailAct.schedaWebgen.getRootElement();
 			App.webgenRoot=root;
         	final Activity theAct=act;
-        	final WebgenInfo theInfo=info;
 			
         	// Popolo la tab
         	Element ins = root.getChild("inserzionistaapp");
@@ -511,7 +510,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 
     					@Override
     					public void onClick(View v) {
-    						theInfo.openVideo();
+    						info.openVideo();
     					}
     					
     				});
@@ -533,7 +532,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 
 						@Override
 						public void onClick(View v) {							
-							theInfo.openForm();							
+							info.openForm();							
 						}
     					
     				});
@@ -555,7 +554,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 
 							@Override
 							public void onClick(View v) {
-								theInfo.openGallery();
+								info.openGallery();
 							}
         					
         				});
@@ -636,8 +635,7 @@ public class DetailAct extends App implements Facebook.DialogListener,WebgenInfo
 	 * Only name and phone are passed to the contact editor.
 	 */
 	public static void addContact(ResultItem item,Activity act) {
-		Intent i = null;
-		i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+		Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 		i.putExtra(ContactsContract.Intents.Insert.NAME, item.getName());
 		i.putExtra(ContactsContract.Intents.Insert.PHONE, item.getTelefono());
 		i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);

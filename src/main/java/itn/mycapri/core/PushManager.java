@@ -48,7 +48,6 @@ public class PushManager {
 		mBuilder.setAutoCancel(true);
 		// Blue light, on 500 ms, off 500 ms.
 		mBuilder.setLights(Color.BLUE, 500, 500);
-		long[] ls={500, 500, 500,500, 500, 500,  500, 500, 500};
 		       
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		      mBuilder.setStyle(inboxStyle);

@@ -62,10 +62,8 @@ public class CarouselAdapter extends BaseAdapter {
 		// Wraps the position into the list. With 3 items, position 7 maps to item 1.
 		ResultItem obj = list.get(position % list.size());
 	    View v = cv;
-	    LinearLayout view = null;
 	    if (v == null){
-	        view = (LinearLayout) inflater.inflate(convertViewR, null);
-	        v = view;
+	        v = (LinearLayout) inflater.inflate(convertViewR, null);
 	    }
 	    TextView name = (TextView) v.findViewById(R.id.name);
 	    TextView km = (TextView) v.findViewById(R.id.distance);

@@ -57,11 +57,9 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int position, View cv, ViewGroup parent){
 	    Element obj = list.get(position);
 	    View v = cv;
-	    LinearLayout view = null;
 	    // Inflates only when there is no recycled view. The layout root must be a LinearLayout.
 	    if (v == null){
-	        view = (LinearLayout) inflater.inflate(convertViewR, null);
-	        v = view;
+	        v = (LinearLayout) inflater.inflate(convertViewR, null);
 	    }
 	    
 	    ImageView is = (ImageView) v.findViewById(R.id.thumb);

@@ -363,7 +363,6 @@ public class Searcher {
 
 		Vector<ResultItem> results = new Vector<ResultItem>();
 		SAXBuilder builder = new SAXBuilder();
-		String video = new String();
 
 		String str = "";
 

@@ -133,15 +133,11 @@ public class MapUtils {
 			// being added twice.
 			if (!marked) {
 				marked = true;
-				double lat = loc.getLatitude();
-				double lon = loc.getLongitude();
 				GeoPoint gp = new GeoPoint(getGeoPoint(loc.getLatitude()),
 						getGeoPoint(loc.getLongitude()));
 				Drawable icon = activity.getResources().getDrawable(marker);
 				view.getOverlays().add(
 						new MyLocationOverlay(gp, icon, view, activity));
-				String Text = "My current location is: " + "Latitud = "
-						+ loc.getLatitude() + "Longitud = " + loc.getLongitude();
 				// In DEBUG mode the listener was never registered, so this removal has nothing to
 				// undo.
 				manager.removeUpdates(this);

@@ -176,8 +176,7 @@ public static Document urlToDocument(String path){
 	}
 	
 	public String toXmlString(String name,Iterable<?> b) {
-		String res=dump(toXml(name,b));
-		return res;
+		return dump(toXml(name,b));
 	}
 	
 	public String toXmlStringNotIndent(String name,Object b) {
